@@ -1,0 +1,490 @@
+package com.dravoria.wordsearchgerman;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Random;
+
+import ids.ViewIds;
+
+public class BannerAds {
+   public static int gameId;
+   public static Bitmap mainBanner;
+   public static Bitmap noBanner;
+   public static Bitmap yesBanner;
+   public static String marketUrl;
+   public static String marketSearchUrl;
+   public static String packageName = "com.dravoria.wordsearchgerman";
+   public static String endDialogAppId;
+   public static String endDialogUrl;
+   Bitmap topBanner;
+   Bitmap middleBanner;
+   Bitmap bottomBanner;
+   String firstAppId;
+   String secondAppId;
+   String thirdAppId;
+   String firstLink;
+   String secondLink;
+   String thirdLink;
+   String baseUrl = "http://www.banner-server.example/android/";
+   String endDialogBaseUrl = "http://www.banner-server.example/android/endDialog/";
+   String configFileName = "wordsearchgerman_DE.txt";
+   int bannerCount = 0;
+   int currentBannerIndex = 1;
+   int rotateSeconds = 10;
+   ImageView firstImageView = null;
+   ImageView secondImageView = null;
+   ImageView thirdImageView = null;
+   Handler handler = new Handler();
+   Runnable rotateTask = new Runnable() {
+      @Override
+      public void run() {
+         BannerAds.this.showBanner(BannerAds.this.currentBannerIndex);
+         BannerAds.this.currentBannerIndex = BannerAds.this.currentBannerIndex % BannerAds.this.bannerCount + 1;
+         BannerAds.this.handler.postDelayed(BannerAds.this.rotateTask, BannerAds.this.rotateSeconds * 1000);
+      }
+   };
+   MainActivity activity;
+
+   private void detectMarketApp() {
+      try {
+         this.activity.getPackageManager().getPackageInfo("com.android.vending", 0);
+         marketUrl = "market://details?id=";
+         marketSearchUrl = "market://search?q=pub:dravoria";
+      } catch (Exception e) {
+         marketUrl = "http://play.google.com/store/apps/details?id=";
+         marketSearchUrl = "http://play.google.com/store/search?q=pub:dravoria";
+      }
+
+   }
+
+   private Bitmap downloadBitmap(String url) {
+      Bitmap bm = null;
+
+      try {
+         InputStream in = this.openHttpStream(url);
+         if(in != null) {
+            bm = BitmapFactory.decodeStream(in);
+            in.close();
+         }
+      } catch (IOException e) {
+         e.printStackTrace();
+      }
+
+      return bm;
+   }
+
+   private InputStream openHttpStream(String urlString) throws IOException {
+      InputStream in = null;
+      URL url = new URL(urlString);
+      URLConnection conn = url.openConnection();
+      if(!(conn instanceof HttpURLConnection)) {
+         throw new IOException("Not an HTTP connection");
+      } else {
+         try {
+            HttpURLConnection ex = (HttpURLConnection)conn;
+            ex.setAllowUserInteraction(false);
+            ex.setInstanceFollowRedirects(true);
+            ex.setRequestMethod("GET");
+            ex.connect();
+            int response = ex.getResponseCode();
+            if(response == 200) {
+               in = ex.getInputStream();
+            }
+         } catch (Exception e) {
+            throw new IOException("Error connecting");
+         }
+
+         return in;
+      }
+   }
+
+   public void openLink(String link) {
+      try {
+
+         Intent e = new Intent();
+         e.setAction("android.intent.action.VIEW");
+         e.addCategory("android.intent.category.BROWSABLE");
+         e.setData(Uri.parse(link));
+         this.activity.startActivity(e);
+
+      } catch (Exception ignored) {
+
+      }
+
+   }
+
+   public void showBanner(int n) {
+      if(n == 1) {
+         if(this.firstImageView != null) {
+            this.firstImageView.setVisibility(0);
+         }
+
+         if(this.secondImageView != null) {
+            this.secondImageView.setVisibility(8);
+         }
+
+         if(this.thirdImageView == null) {
+            return;
+         }
+
+         this.thirdImageView.setVisibility(8);
+      } else if(n == 2) {
+         if(this.firstImageView != null) {
+            this.firstImageView.setVisibility(8);
+         }
+
+         if(this.secondImageView != null) {
+            this.secondImageView.setVisibility(0);
+         }
+
+         if(this.thirdImageView == null) {
+            return;
+         }
+
+         this.thirdImageView.setVisibility(8);
+      } else if(n == 3) {
+         if(this.firstImageView != null) {
+            this.firstImageView.setVisibility(8);
+         }
+
+         if(this.secondImageView != null) {
+            this.secondImageView.setVisibility(8);
+         }
+
+         if(this.thirdImageView != null) {
+            this.thirdImageView.setVisibility(0);
+         }
+      }
+
+   }
+
+   public boolean isNetworkAvailable() {
+      ConnectivityManager connectivityManager = (ConnectivityManager)this.activity.getSystemService("connectivity");
+      NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+      return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+   }
+
+   public void addStaticBanners(int adSize) {
+      RelativeLayout root = (RelativeLayout)this.activity.findViewById(ViewIds.rootLayout);
+      this.activity.bottomBannerLayout = new RelativeLayout(this.activity);
+      this.activity.bottomBannerLayout.setPadding(adSize / 2, 0, adSize / 2, adSize / 4);
+      ImageView a = new ImageView(this.activity);
+      a.setImageBitmap(this.topBanner);
+      ImageView b = new ImageView(this.activity);
+      b.setImageBitmap(this.middleBanner);
+      ImageView c = new ImageView(this.activity);
+      c.setImageBitmap(this.bottomBanner);
+      a.setOnClickListener(new OnClickListener() {
+         @Override
+         public void onClick(View v) {
+            BannerAds.this.openLink(BannerAds.this.firstLink);
+         }
+      });
+      b.setOnClickListener(new OnClickListener() {
+         @Override
+         public void onClick(View v) {
+            BannerAds.this.openLink(BannerAds.this.secondLink);
+         }
+      });
+      c.setOnClickListener(new OnClickListener() {
+         @Override
+         public void onClick(View v) {
+            BannerAds.this.openLink(BannerAds.this.thirdLink);
+         }
+      });
+      LayoutParams lytParamsRoot = new LayoutParams(-1, adSize + adSize / 4);
+      lytParamsRoot.addRule(12);
+      LayoutParams lytParamsA = new LayoutParams(adSize, adSize);
+      lytParamsA.addRule(10);
+      lytParamsA.addRule(9);
+      LayoutParams lytParamsB = new LayoutParams(adSize, adSize);
+      lytParamsB.addRule(14);
+      lytParamsB.addRule(10);
+      LayoutParams lytParamsC = new LayoutParams(adSize, adSize);
+      lytParamsC.addRule(10);
+      lytParamsC.addRule(11);
+      this.activity.bottomBannerLayout.setLayoutParams(lytParamsRoot);
+      a.setLayoutParams(lytParamsA);
+      b.setLayoutParams(lytParamsB);
+      c.setLayoutParams(lytParamsC);
+      this.activity.bottomBannerLayout.addView(a);
+      this.activity.bottomBannerLayout.addView(b);
+      this.activity.bottomBannerLayout.addView(c);
+      root.addView(this.activity.bottomBannerLayout);
+   }
+
+   public void addRotatingBanners(int adSize) {
+      RelativeLayout root = (RelativeLayout)this.activity.findViewById(ViewIds.rootLayout);
+      this.activity.bottomBannerLayout = new RelativeLayout(this.activity);
+      this.activity.bottomBannerLayout.setPadding(adSize / 2, 0, adSize / 2, adSize / 4);
+      if(this.bannerCount > 0) {
+         this.firstImageView = new ImageView(this.activity);
+         this.firstImageView.setImageBitmap(this.topBanner);
+         this.firstImageView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               BannerAds.this.openLink(BannerAds.this.firstLink);
+            }
+         });
+         LayoutParams lytParamsA = new LayoutParams(adSize * 5, adSize);
+         lytParamsA.addRule(10);
+         lytParamsA.addRule(14);
+         this.firstImageView.setLayoutParams(lytParamsA);
+      }
+
+      if(this.bannerCount > 1) {
+         this.secondImageView = new ImageView(this.activity);
+         this.secondImageView.setImageBitmap(this.middleBanner);
+         this.secondImageView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               BannerAds.this.openLink(BannerAds.this.secondLink);
+            }
+         });
+         LayoutParams lytParamsB = new LayoutParams(adSize * 5, adSize);
+         lytParamsB.addRule(10);
+         lytParamsB.addRule(14);
+         this.secondImageView.setLayoutParams(lytParamsB);
+      }
+
+      if(this.bannerCount > 2) {
+         this.thirdImageView = new ImageView(this.activity);
+         this.thirdImageView.setImageBitmap(this.bottomBanner);
+         this.thirdImageView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               BannerAds.this.openLink(BannerAds.this.thirdLink);
+            }
+         });
+         LayoutParams lytParamsC = new LayoutParams(adSize * 5, adSize);
+         lytParamsC.addRule(10);
+         lytParamsC.addRule(14);
+         this.thirdImageView.setLayoutParams(lytParamsC);
+      }
+
+      LayoutParams layout_description = new LayoutParams(-1, adSize + adSize / 4);
+      layout_description.addRule(12);
+      this.activity.bottomBannerLayout.setLayoutParams(layout_description);
+      if(this.firstImageView != null) {
+         this.activity.bottomBannerLayout.addView(this.firstImageView);
+         this.firstImageView.setVisibility(0);
+      }
+
+      if(this.secondImageView != null) {
+         this.activity.bottomBannerLayout.addView(this.secondImageView);
+         this.secondImageView.setVisibility(8);
+      }
+
+      if(this.thirdImageView != null) {
+         this.activity.bottomBannerLayout.addView(this.thirdImageView);
+         this.thirdImageView.setVisibility(8);
+      }
+
+      root.addView(this.activity.bottomBannerLayout);
+   }
+
+   public void loadBannerImages() {
+      if("".equals(this.firstAppId)) {
+         return;
+      }
+
+      if(this.bannerCount == 0) {
+         this.topBanner = this.downloadBitmap(this.baseUrl + this.firstAppId + ".png");
+         this.middleBanner = this.downloadBitmap(this.baseUrl + this.secondAppId + ".png");
+         this.bottomBanner = this.downloadBitmap(this.baseUrl + this.thirdAppId + ".png");
+      }
+
+      if(this.bannerCount > 0) {
+         this.topBanner = this.downloadBitmap(this.baseUrl + this.firstAppId + "_banner.png");
+      }
+
+      if(this.bannerCount > 1) {
+         this.middleBanner = this.downloadBitmap(this.baseUrl + this.secondAppId + "_banner.png");
+      }
+
+      if(this.bannerCount > 2) {
+         this.bottomBanner = this.downloadBitmap(this.baseUrl + this.thirdAppId + "_banner.png");
+      }
+
+   }
+
+   public void loadDialogImages() {
+      if("".equals(endDialogAppId)) {
+         return;
+      }
+
+      mainBanner = this.downloadBitmap(this.endDialogBaseUrl + endDialogAppId + "_main.png");
+      noBanner = this.downloadBitmap(this.endDialogBaseUrl + endDialogAppId + "_no.png");
+      yesBanner = this.downloadBitmap(this.endDialogBaseUrl + endDialogAppId + "_yes.png");
+   }
+
+   // A first line of 0 means: game id, a skipped line, a count, then that many links followed by that many app ids;
+   // any other first line is the game id itself, followed by a single app id.
+   public void loadDialogConfig() {
+      String urlBase = this.endDialogBaseUrl + this.configFileName;
+
+      try {
+         URL url = new URL(urlBase);
+         BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+         Random rg = new Random();
+         ArrayList baseUrlList = new ArrayList();
+         ArrayList appIdList = new ArrayList();
+         int appCount = Integer.parseInt(br.readLine());
+         if(appCount == 0) {
+            gameId = Integer.parseInt(br.readLine());
+            br.readLine();
+            appCount = Integer.parseInt(br.readLine());
+            int urlsLeft = appCount;
+
+            while(urlsLeft-- > 0) {
+               baseUrlList.add(br.readLine());
+            }
+
+            int idsLeft = appCount;
+
+            while(idsLeft-- > 0) {
+               appIdList.add(br.readLine());
+            }
+
+            int randomAppIndex = rg.nextInt(appCount);
+            String link = (String)baseUrlList.get(randomAppIndex);
+            endDialogAppId = (String)appIdList.get(randomAppIndex);
+            endDialogUrl = link;
+         } else {
+            gameId = appCount;
+            endDialogAppId = br.readLine();
+            endDialogUrl = String.valueOf(marketUrl) + endDialogAppId;
+         }
+      } catch (Exception ignored) {
+         ;
+      }
+
+   }
+
+   public void loadBannerConfig() {
+      String urlBase = this.baseUrl + this.configFileName;
+
+      try {
+         URL url = new URL(urlBase);
+         BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+         this.firstAppId = reader.readLine();
+         this.secondAppId = reader.readLine();
+         this.thirdAppId = reader.readLine();
+         this.firstLink = String.valueOf(marketUrl) + this.firstAppId + "&rdid=" + this.firstAppId;
+         this.secondLink = String.valueOf(marketUrl) + this.secondAppId + "&rdid=" + this.secondAppId;
+         this.thirdLink = String.valueOf(marketUrl) + this.thirdAppId + "&rdid=" + this.thirdAppId;
+         String linesRead = reader.readLine();
+         if(linesRead != null) {
+            if(linesRead.equals("1")) {
+               this.bannerCount = 1;
+            } else if(linesRead.equals("2")) {
+               this.bannerCount = 2;
+            } else if(linesRead.equals("3")) {
+               this.bannerCount = 3;
+            }
+
+            if(this.bannerCount > 0) {
+               this.rotateSeconds = Integer.parseInt(reader.readLine());
+               linesRead = reader.readLine();
+            }
+
+            // "0" means explicit links follow instead of the market links
+            if(linesRead != null && linesRead.equals("0")) {
+               this.firstLink = reader.readLine();
+               this.secondLink = reader.readLine();
+               this.thirdLink = reader.readLine();
+            }
+         }
+      } catch (Exception ignored) {
+         ;
+      }
+
+   }
+
+   public void startLoading() {
+      (new BannerAds.LoadConfigTask()).execute(new Void[]{null, null, null});
+   }
+
+   public BannerAds(MainActivity mainActivity) {
+      this.activity = mainActivity;
+      this.detectMarketApp();
+   }
+
+   private class LoadConfigTask extends AsyncTask {
+      private LoadConfigTask() {}
+
+      @Override
+      protected void onPreExecute() {
+
+      }
+
+      protected Void loadInBackground(Void ... noParam) {
+         if(BannerAds.this.isNetworkAvailable()) {
+            BannerAds.this.loadBannerConfig();
+            BannerAds.this.loadBannerImages();
+            BannerAds.this.loadDialogConfig();
+            BannerAds.this.loadDialogImages();
+         }
+
+         return null;
+      }
+
+      @Override
+      protected Object doInBackground(Object[] objects) {
+         return loadInBackground((Void[]) objects);
+      }
+
+      @Override
+      protected void onPostExecute(Object o) {
+         applyLoadedConfig((Void) o);
+      }
+
+      protected void applyLoadedConfig(Void noResult) {
+         if(BannerAds.this.isNetworkAvailable()) {
+
+            if(BannerAds.this.bannerCount > 0) {
+               BannerAds.this.addRotatingBanners(GameSettings.maxWordLength / 6);
+               BannerAds.this.handler.postDelayed(BannerAds.this.rotateTask, BannerAds.this.rotateSeconds * 1000);
+            } else {
+               BannerAds.this.addStaticBanners(GameSettings.maxWordLength / 6);
+            }
+
+            if(BannerAds.this.activity.screenState > 0) {
+               BannerAds.this.activity.bottomBannerLayout.setVisibility(8);
+            }
+
+            if(BannerAds.gameId != BannerAds.this.activity.getScoreCode()) {
+               BannerAds.this.activity.resetChoice();
+               if(BannerAds.mainBanner != null && BannerAds.yesBanner != null && BannerAds.noBanner != null) {
+                  BannerAds.this.activity.buildPromoDialog();
+               }
+            } else if(BannerAds.this.activity.getChoiceType() == 0 && BannerAds.this.activity.getNoCount() < 1 && BannerAds.mainBanner != null && BannerAds.yesBanner != null && BannerAds.noBanner != null) {
+               BannerAds.this.activity.buildPromoDialog();
+            }
+
+            BannerAds.this.activity.saveScoreCode(BannerAds.gameId);
+         }
+
+      }
+   }
+}
