@@ -31,6 +31,7 @@ public abstract class GameSettings {
   public static int hintLimit = 10;
   public static int lives = 3;
   public static int timeLeft;
+  public static int diagonalCount;
 
   public static int[] colOffsets;
   public static int[] rowOffsets;
