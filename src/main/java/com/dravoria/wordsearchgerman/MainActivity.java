@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
 		ArrayList<String> words = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.words)));
 		Collections.shuffle(words, rng);
 		GameSettings.foundWords.clear();
-		for(int i=0; i<WORDS_PER_PUZZLE && i<words.size(); ++i)
+		for(int i=0; i<WORDS_PER_PUZZLE; ++i)
 		{
 			GameSettings.foundWords.add(new WordEntry(words.get(i)));
 		}

@@ -158,7 +158,7 @@ public class MainActivityTest {
 		assertTrue(GameSettings.soundEnabled);
 
 		drag(word);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertFalse(GameSettings.soundEnabled);
 		activity.findViewById(R.id.hintButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
