@@ -39,7 +39,7 @@ public class BannerAds {
    Bitmap topBanner;
    Bitmap middleBanner;
    Bitmap bottomBanner;
-   String firstAppId;
+   String firstAppId = "";
    String secondAppId;
    String thirdAppId;
    String firstLink;
@@ -343,9 +343,11 @@ public class BannerAds {
    public void loadDialogConfig() {
       String urlBase = this.endDialogBaseUrl + this.configFileName;
 
+      BufferedReader br = null;
+
       try {
          URL url = new URL(urlBase);
-         BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+         br = new BufferedReader(new InputStreamReader(url.openStream()));
          Random rg = new Random();
          ArrayList baseUrlList = new ArrayList();
          ArrayList appIdList = new ArrayList();
@@ -375,8 +377,17 @@ public class BannerAds {
             endDialogAppId = br.readLine();
             endDialogUrl = String.valueOf(marketUrl) + endDialogAppId;
          }
-      } catch (Exception ignored) {
-         ;
+      } catch (Exception e) {
+         // a config that can't be read keeps the stored score code, and with it the player's choice
+         gameId = this.activity.getScoreCode();
+      } finally {
+         if(br != null) {
+            try {
+               br.close();
+            } catch (IOException ignored) {
+               ;
+            }
+         }
       }
 
    }
@@ -384,9 +395,11 @@ public class BannerAds {
    public void loadBannerConfig() {
       String urlBase = this.baseUrl + this.configFileName;
 
+      BufferedReader reader = null;
+
       try {
          URL url = new URL(urlBase);
-         BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+         reader = new BufferedReader(new InputStreamReader(url.openStream()));
          this.firstAppId = reader.readLine();
          this.secondAppId = reader.readLine();
          this.thirdAppId = reader.readLine();
@@ -417,6 +430,14 @@ public class BannerAds {
          }
       } catch (Exception ignored) {
          ;
+      } finally {
+         if(reader != null) {
+            try {
+               reader.close();
+            } catch (IOException ignored) {
+               ;
+            }
+         }
       }
 
    }
