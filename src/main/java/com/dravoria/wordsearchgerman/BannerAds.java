@@ -24,8 +24,6 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Random;
 
-import ids.ViewIds;
-
 public class BannerAds {
    public static int gameId;
    public static Bitmap mainBanner;
@@ -185,7 +183,7 @@ public class BannerAds {
    }
 
    public void addStaticBanners(int adSize) {
-      RelativeLayout root = (RelativeLayout)this.activity.findViewById(ViewIds.rootLayout);
+      RelativeLayout root = (RelativeLayout)this.activity.findViewById(R.id.rootLayout);
       this.activity.bottomBannerLayout = new RelativeLayout(this.activity);
       this.activity.bottomBannerLayout.setPadding(adSize / 2, 0, adSize / 2, adSize / 4);
       ImageView a = new ImageView(this.activity);
@@ -234,7 +232,7 @@ public class BannerAds {
    }
 
    public void addRotatingBanners(int adSize) {
-      RelativeLayout root = (RelativeLayout)this.activity.findViewById(ViewIds.rootLayout);
+      RelativeLayout root = (RelativeLayout)this.activity.findViewById(R.id.rootLayout);
       this.activity.bottomBannerLayout = new RelativeLayout(this.activity);
       this.activity.bottomBannerLayout.setPadding(adSize / 2, 0, adSize / 2, adSize / 4);
       if(this.bannerCount > 0) {

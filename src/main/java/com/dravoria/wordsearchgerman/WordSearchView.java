@@ -13,8 +13,6 @@ import android.view.View;
 import java.util.Iterator;
 import java.util.Random;
 
-import res.ColorRes;
-
 /**
  * Touch-driven word-search board: a drag is snapped to one of eight compass directions, the
  * letters under it are read from GameSettings.letterGrid, and a match marks the word found.
@@ -540,7 +538,7 @@ public class WordSearchView extends View {
 		Log.i("letterSize", ""+letterSize);
 
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		textPaint.setColor(activity.getResources().getColor(ColorRes.textColor));
+		textPaint.setColor(activity.getResources().getColor(R.color.textColor));
 		textPaint.setTextSize(letterSize*2/3);
 
 		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

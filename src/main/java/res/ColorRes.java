@@ -1,7 +1,0 @@
-package res;
-
-import com.dravoria.wordsearchgerman.R;
-
-public final class ColorRes {
-   public static final int textColor = R.color.textColor;
-}
