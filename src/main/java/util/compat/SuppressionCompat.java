@@ -1,10 +1,9 @@
 package util.compat;
 
-import checks.ParamChecks;
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
 
-import platform.PlatformSupport;
-
-public class SuppressionCompat extends PlatformSupport {
+public class SuppressionCompat extends PlatformImplementations {
    private final boolean isSdkAtLeast(int minLevel) {
       Integer sdkVersion = SuppressionCompat.SdkVersion.sdkLevel;
       return sdkVersion == null || sdkVersion.intValue() >= minLevel;
@@ -12,8 +11,8 @@ public class SuppressionCompat extends PlatformSupport {
 
    @Override
    public void addSuppressed(Throwable cause, Throwable exception) {
-      ParamChecks.checkNotNull(cause, "cause");
-      ParamChecks.checkNotNull(exception, "exception");
+      Intrinsics.checkNotNullParameter(cause, "cause");
+      Intrinsics.checkNotNullParameter(exception, "exception");
       if (this.isSdkAtLeast(19)) {
          cause.addSuppressed(exception);
       } else {
