@@ -482,10 +482,10 @@ public class BannerAds {
          if(BannerAds.this.isNetworkAvailable()) {
 
             if(BannerAds.this.bannerCount > 0) {
-               BannerAds.this.addRotatingBanners(GameSettings.maxWordLength / 6);
+               BannerAds.this.addRotatingBanners(GameSettings.screenWidth / 6);
                BannerAds.this.handler.postDelayed(BannerAds.this.rotateTask, BannerAds.this.rotateSeconds * 1000);
             } else {
-               BannerAds.this.addStaticBanners(GameSettings.maxWordLength / 6);
+               BannerAds.this.addStaticBanners(GameSettings.screenWidth / 6);
             }
 
             if(BannerAds.this.activity.screenState > 0) {

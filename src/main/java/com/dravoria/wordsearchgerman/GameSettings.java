@@ -14,45 +14,45 @@ public abstract class GameSettings {
   public static int level;
 
   public static int minWordLength;
-  public static int maxWordLength;
-  public static int wordCount;
+  public static int screenWidth;
+  public static int boardWidth;
 
   public static int maxHints = 4;
   public static int timerSeconds = 30;
   public static int tileSize = 80;
   public static int bonusThreshold = 200;
-  public static int bonusPoints = 150;
+  public static int overlayAlpha = 150;
 
-  public static int score;
-  public static int foundCount;
+  public static int hintColumn;
+  public static int boardHeight;
   public static int attempts;
   public static int mistakes;
-  public static int hintCount = 10;
+  public static int lineColorCount = 10;
   public static int hintLimit = 10;
   public static int lives = 3;
-  public static int timeLeft;
+  public static int hintRow;
   public static int diagonalCount;
 
-  public static int[] colOffsets;
+  public static int[] lineColors;
   public static int[] rowOffsets;
   public static int gridSize;
-  public static int startCol;
-  public static int startRow;
+  public static int gridColumns;
+  public static int gridRows;
   public static int selectedCol;
-  public static int selectedRow;
-  public static float cellWidth;
+  public static int selectionColorIndex;
+  public static float hintRadius;
   public static float cellHeight;
 
   public static double scaleFactor;
   public static boolean isFinished;
   public static boolean isPaused;
-  public static boolean soundEnabled;
+  public static boolean hintVisible;
   public static boolean isSolved;
 
   public static float progressMax = 100f;
 
   public static WordEntry theme;
-  public static ArrayList foundWords = new ArrayList();
+  public static ArrayList puzzleWords = new ArrayList();
   public static DisplayMetrics displayMetrics;
   public static Typeface gameFont;
 

@@ -47,11 +47,11 @@ public class MainActivity extends Activity {
 		@Override
 		public void run() {
 			if(blinksLeft-- > 0) {
-				GameSettings.soundEnabled = !GameSettings.soundEnabled;
+				GameSettings.hintVisible = !GameSettings.hintVisible;
 				handler.postDelayed(highlightAnimation, 500);
 			}
 			else {
-				GameSettings.soundEnabled = false;
+				GameSettings.hintVisible = false;
 				hintWord.blinking = false;
 			}
 			board.invalidate();
@@ -70,21 +70,21 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		GameSettings.startCol = 12;
-		GameSettings.startRow = 12;
-		GameSettings.maxWordLength = getResources().getDisplayMetrics().widthPixels;
-		GameSettings.wordCount = GameSettings.maxWordLength;
-		GameSettings.foundCount = GameSettings.wordCount * GameSettings.startRow / GameSettings.startCol;
-		GameSettings.colOffsets = new int[] { R.color.line0, R.color.line1, R.color.line2, R.color.line3, R.color.line4,
+		GameSettings.gridColumns = 12;
+		GameSettings.gridRows = 12;
+		GameSettings.screenWidth = getResources().getDisplayMetrics().widthPixels;
+		GameSettings.boardWidth = GameSettings.screenWidth;
+		GameSettings.boardHeight = GameSettings.boardWidth * GameSettings.gridRows / GameSettings.gridColumns;
+		GameSettings.lineColors = new int[] { R.color.line0, R.color.line1, R.color.line2, R.color.line3, R.color.line4,
 				R.color.line5, R.color.line6, R.color.line7, R.color.line8, R.color.line9 };
-		GameSettings.selectedRow = 0;
-		GameSettings.letterGrid = new char[GameSettings.startRow][GameSettings.startCol];
+		GameSettings.selectionColorIndex = 0;
+		GameSettings.letterGrid = new char[GameSettings.gridRows][GameSettings.gridColumns];
 
 		messageView = (TextView) findViewById(R.id.messageView);
 		wordsView = (TextView) findViewById(R.id.wordsView);
 		board = new WordSearchView(this);
 		((FrameLayout) findViewById(R.id.boardFrame)).addView(board,
-				new FrameLayout.LayoutParams(GameSettings.wordCount, GameSettings.foundCount));
+				new FrameLayout.LayoutParams(GameSettings.boardWidth, GameSettings.boardHeight));
 		findViewById(R.id.hintButton).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -105,14 +105,14 @@ public class MainActivity extends Activity {
 	 */
 	void newPuzzle() {
 		handler.removeCallbacks(highlightAnimation);
-		GameSettings.soundEnabled = false;
+		GameSettings.hintVisible = false;
 
 		ArrayList<String> words = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.words)));
 		Collections.shuffle(words, rng);
-		GameSettings.foundWords.clear();
+		GameSettings.puzzleWords.clear();
 		for(int i=0; i<WORDS_PER_PUZZLE; ++i)
 		{
-			GameSettings.foundWords.add(new WordEntry(words.get(i)));
+			GameSettings.puzzleWords.add(new WordEntry(words.get(i)));
 		}
 		board.regeneratePuzzle();
 
@@ -128,7 +128,7 @@ public class MainActivity extends Activity {
 	 */
 	public void markFoundWords() {
 		SpannableStringBuilder list = new SpannableStringBuilder();
-		for(Object entry : GameSettings.foundWords)
+		for(Object entry : GameSettings.puzzleWords)
 		{
 			WordEntry word = (WordEntry) entry;
 			if(list.length() > 0) list.append("   ");
@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
 
 		new AlertDialog.Builder(this)
 			.setTitle(R.string.results_title)
-			.setMessage(getString(R.string.results_message, GameSettings.foundWords.size()))
+			.setMessage(getString(R.string.results_message, GameSettings.puzzleWords.size()))
 			.setCancelable(false)
 			.setPositiveButton(R.string.new_game, new DialogInterface.OnClickListener() {
 				@Override
@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
 	 */
 	void showHint() {
 		ArrayList<WordEntry> unfound = new ArrayList<WordEntry>();
-		for(Object entry : GameSettings.foundWords)
+		for(Object entry : GameSettings.puzzleWords)
 		{
 			if(!((WordEntry) entry).found) unfound.add((WordEntry) entry);
 		}
@@ -174,10 +174,10 @@ public class MainActivity extends Activity {
 
 		hintWord = unfound.get(rng.nextInt(unfound.size()));
 		hintWord.blinking = true;
-		GameSettings.score = hintWord.letterColumns[0];
-		GameSettings.timeLeft = hintWord.letterRows[0];
-		GameSettings.cellWidth = board.letterSize / 2;
-		GameSettings.soundEnabled = false;
+		GameSettings.hintColumn = hintWord.letterColumns[0];
+		GameSettings.hintRow = hintWord.letterRows[0];
+		GameSettings.hintRadius = board.letterSize / 2;
+		GameSettings.hintVisible = false;
 		blinksLeft = HINT_BLINKS;
 		handler.post(highlightAnimation);
 	}

@@ -12,7 +12,7 @@ class WordEntry {
 	public PointF endPoint = null;
 	public int[] letterRows;
 	public int[] letterColumns;
-	public int colorIndex;
+	public int lineColor;
 	public boolean found = false;
 	public boolean blinking = false; 
 	

@@ -20,8 +20,8 @@ class WordPlacer {
 		do
 		{
 			if(0 == colIncr && 0 == rowIncr ||																		/* NOT UNDEFINED ? */
-			   (row + (word.word.length()-1)*rowIncr < 0) || (row + (word.word.length()-1)*rowIncr >= GameSettings.startRow) || 	/* NOT OUT OF BOUNDS FOR ROW ? */
-			   (col + (word.word.length()-1)*colIncr < 0) || (col + (word.word.length()-1)*colIncr >= GameSettings.startCol) ) 	/* NOT OUT OF BOUNDS FOR COL ? */
+			   (row + (word.word.length()-1)*rowIncr < 0) || (row + (word.word.length()-1)*rowIncr >= GameSettings.gridRows) || 	/* NOT OUT OF BOUNDS FOR ROW ? */
+			   (col + (word.word.length()-1)*colIncr < 0) || (col + (word.word.length()-1)*colIncr >= GameSettings.gridColumns) ) 	/* NOT OUT OF BOUNDS FOR COL ? */
 			{
 				placed = false;
 			}
@@ -70,9 +70,9 @@ class WordPlacer {
 	}
 
 	public void clearGrid() {
-		for(int row=0; row<GameSettings.startRow; ++row)
+		for(int row=0; row<GameSettings.gridRows; ++row)
 		{
-			for(int col = 0; col<GameSettings.startCol; ++col)
+			for(int col = 0; col<GameSettings.gridColumns; ++col)
 			{	
 				GameSettings.letterGrid[row][col] = ' ';
 			}
@@ -94,12 +94,12 @@ class WordPlacer {
 
 		clearGrid();
 
-		for(i=0; i<GameSettings.foundWords.size(); ++i)
+		for(i=0; i<GameSettings.puzzleWords.size(); ++i)
 		{
-			word = (WordEntry) GameSettings.foundWords.get(i);
+			word = (WordEntry) GameSettings.puzzleWords.get(i);
 
-			row = (int)(Math.random()*GameSettings.startRow);
-			col = (int)(Math.random()*GameSettings.startCol);
+			row = (int)(Math.random()*GameSettings.gridRows);
+			col = (int)(Math.random()*GameSettings.gridColumns);
 
 			word.letterColumns = new int[word.word.length()];
 			word.letterRows = new int[word.word.length()];
@@ -107,11 +107,11 @@ class WordPlacer {
 			curRow = row;
 			curCol = col;
 
-			if(word.word.length() > Math.max(GameSettings.startRow, GameSettings.startCol)) 
+			if(word.word.length() > Math.max(GameSettings.gridRows, GameSettings.gridColumns)) 
 			{
 				GameSettings.isSolved = false;
 				// The index is stepped back so the entry shifted into slot i is not skipped.
-				GameSettings.foundWords.remove(i);
+				GameSettings.puzzleWords.remove(i);
 				--i;
 				continue;
 			}
@@ -122,11 +122,11 @@ class WordPlacer {
 				if(!placed)
 				{
 					curCol++;
-					if(curCol > GameSettings.startCol-1) 
+					if(curCol > GameSettings.gridColumns-1) 
 					{
 						curRow++;
 						curCol = 0;
-						if(curRow > GameSettings.startRow-1) curRow = 0;
+						if(curRow > GameSettings.gridRows-1) curRow = 0;
 					}
 				}
 
@@ -136,14 +136,14 @@ class WordPlacer {
 			if(placed) continue;
 			
 			GameSettings.isSolved = false;
-			GameSettings.foundWords.remove(i);
+			GameSettings.puzzleWords.remove(i);
 			--i;
 		}
 
 		// fill the remaining empty cells with random letters
-		for(row=0; row<GameSettings.startRow; ++row)
+		for(row=0; row<GameSettings.gridRows; ++row)
 		{
-			for(col = 0; col<GameSettings.startCol; ++col)
+			for(col = 0; col<GameSettings.gridColumns; ++col)
 			{	
 				if(GameSettings.letterGrid[row][col] == ' ')
 				{

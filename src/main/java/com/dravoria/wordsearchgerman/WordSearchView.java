@@ -46,9 +46,9 @@ public class WordSearchView extends View {
 		cursorX = x;
 		cursorY = y;
 		if(x < 0) cursorX = 0;
-		else if(x > GameSettings.wordCount) cursorX = GameSettings.wordCount;
+		else if(x > GameSettings.boardWidth) cursorX = GameSettings.boardWidth;
 		if(y < 0) cursorY = 0;
-		else if(y > GameSettings.foundCount) cursorY = GameSettings.foundCount;		
+		else if(y > GameSettings.boardHeight) cursorY = GameSettings.boardHeight;		
 		
 		// Order matters: the first direction fixes which corner the anchor snaps to, the
 		// sub-direction is then taken relative to that anchor, and the anchor is recomputed
@@ -114,7 +114,7 @@ public class WordSearchView extends View {
 	{
 		WordEntry curWord;
 		
-		Iterator<WordEntry> iter = GameSettings.foundWords.iterator();
+		Iterator<WordEntry> iter = GameSettings.puzzleWords.iterator();
 		while(iter.hasNext())
 		{
 			curWord = iter.next();
@@ -135,7 +135,7 @@ public class WordSearchView extends View {
 		
 		WordEntry curWord;
 		
-		Iterator<WordEntry> iter = GameSettings.foundWords.iterator();
+		Iterator<WordEntry> iter = GameSettings.puzzleWords.iterator();
 		while(iter.hasNext())
 		{
 			curWord = iter.next();
@@ -149,7 +149,7 @@ public class WordSearchView extends View {
 				// A word found while its hint is still animating stops that animation and hides
 				// the hint circle drawn in onDraw.
 				if(true == curWord.blinking) {
-					GameSettings.soundEnabled = false;
+					GameSettings.hintVisible = false;
 					activity.handler.removeCallbacks(activity.highlightAnimation);
 				}
 				
@@ -157,10 +157,10 @@ public class WordSearchView extends View {
 				computeEndPoint();
 				curWord.startPoint = new PointF(anchorX, anchorY);
 				curWord.endPoint = new PointF(snapEndX, snapEndY);
-				// Colour cycles through hintCount slots starting after the row chosen in
+				// Colour cycles through lineColorCount slots starting after the one chosen in
 				// initPaints.
-				colorIndex = (colorIndex + 1)%GameSettings.hintCount;
-				curWord.colorIndex = GameSettings.colOffsets[colorIndex];
+				colorIndex = (colorIndex + 1)%GameSettings.lineColorCount;
+				curWord.lineColor = GameSettings.lineColors[colorIndex];
 				return true;
 			}
 		}
@@ -528,12 +528,12 @@ public class WordSearchView extends View {
 	}
 		
 	/**
-	 * Cell size is the view width (wordCount) divided by the column count; for example 720 / 12
+	 * Cell size is the view width (boardWidth) divided by the column count; for example 720 / 12
 	 * gives 60, with text and stroke two thirds of that, 40.
 	 */
 	public void initPaints() {
 		
-		letterSize = (float) GameSettings.wordCount/GameSettings.startCol;
+		letterSize = (float) GameSettings.boardWidth/GameSettings.gridColumns;
 
 		Log.i("letterSize", ""+letterSize);
 
@@ -544,13 +544,13 @@ public class WordSearchView extends View {
 		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		linePaint.setStyle(Paint.Style.STROKE);
 		linePaint.setStrokeWidth(letterSize*2/3);
-		linePaint.setColor(activity.getResources().getColor(GameSettings.colOffsets[GameSettings.selectedRow]));
-		linePaint.setAlpha(GameSettings.bonusPoints);
+		linePaint.setColor(activity.getResources().getColor(GameSettings.lineColors[GameSettings.selectionColorIndex]));
+		linePaint.setAlpha(GameSettings.overlayAlpha);
 
 		circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		circlePaint.setColor(activity.getResources().getColor(GameSettings.colOffsets[GameSettings.selectedRow]));
+		circlePaint.setColor(activity.getResources().getColor(GameSettings.lineColors[GameSettings.selectionColorIndex]));
 
-		colorIndex = GameSettings.selectedRow;
+		colorIndex = GameSettings.selectionColorIndex;
 	}
 	
 	/**
@@ -572,16 +572,16 @@ public class WordSearchView extends View {
 		{
 			// Near a board edge the diagonal is clamped on one axis and the other axis is derived
 			// from it, so the end stays on an exact 45-degree line.
-			if(22 == subDirection && anchorX+anchorY > GameSettings.wordCount) {
+			if(22 == subDirection && anchorX+anchorY > GameSettings.boardWidth) {
 				
-				if(anchorX+lengthNE > GameSettings.wordCount)
-					cursorX = GameSettings.wordCount;
+				if(anchorX+lengthNE > GameSettings.boardWidth)
+					cursorX = GameSettings.boardWidth;
 				else
 					cursorX = anchorX+lengthNE;
 				
 				cursorY = anchorY - (cursorX-anchorX);
 			}
-			else if(21 == subDirection && anchorX+anchorY <= GameSettings.wordCount) { 
+			else if(21 == subDirection && anchorX+anchorY <= GameSettings.boardWidth) { 
 				if(anchorY-lengthNE < 0)
 					cursorY = 0;
 				else
@@ -627,7 +627,7 @@ public class WordSearchView extends View {
 		}
 		else if(6 == direction) // SW
 		{
-			if(62 == subDirection && anchorX+anchorY <= GameSettings.wordCount) {
+			if(62 == subDirection && anchorX+anchorY <= GameSettings.boardWidth) {
 				
 				if(anchorX-lengthNE < 0)
 					cursorX = 0;
@@ -636,10 +636,10 @@ public class WordSearchView extends View {
 				
 				cursorY = anchorY + (anchorX-cursorX);
 			}
-			else if(61 == subDirection && anchorX+anchorY > GameSettings.wordCount) { 
+			else if(61 == subDirection && anchorX+anchorY > GameSettings.boardWidth) { 
 				
-				if(anchorY+lengthNE > GameSettings.foundCount)
-					cursorY = GameSettings.foundCount;
+				if(anchorY+lengthNE > GameSettings.boardHeight)
+					cursorY = GameSettings.boardHeight;
 				else
 					cursorY = anchorY+lengthNE;
 
@@ -659,8 +659,8 @@ public class WordSearchView extends View {
 		{
 			if(82 == subDirection && anchorX <= anchorY) {
 	
-				if(anchorY+lengthNE > GameSettings.foundCount)
-					cursorY = GameSettings.foundCount;
+				if(anchorY+lengthNE > GameSettings.boardHeight)
+					cursorY = GameSettings.boardHeight;
 				else
 					cursorY = anchorY+lengthNE;
 
@@ -668,8 +668,8 @@ public class WordSearchView extends View {
 			}
 			else if(81 == subDirection && anchorX > anchorY) { 
 
-				if(anchorX+lengthNE > GameSettings.wordCount)
-					cursorX = GameSettings.wordCount;
+				if(anchorX+lengthNE > GameSettings.boardWidth)
+					cursorX = GameSettings.boardWidth;
 				else
 					cursorX = anchorX+lengthNE;
 				
@@ -697,12 +697,12 @@ public class WordSearchView extends View {
 
 		// Keeps the cursor strictly inside the board so the cell index computed from it stays
 		// within letterGrid.
-		if(cursorX >= GameSettings.wordCount)
-			cursorX = GameSettings.wordCount-1;
+		if(cursorX >= GameSettings.boardWidth)
+			cursorX = GameSettings.boardWidth-1;
 		
-		if(cursorY >= GameSettings.foundCount)
+		if(cursorY >= GameSettings.boardHeight)
 		{
-			cursorY = GameSettings.foundCount-1;
+			cursorY = GameSettings.boardHeight-1;
 		}
 		if(cursorX < 0) 
 		{
@@ -819,9 +819,9 @@ public class WordSearchView extends View {
 		
 		float curX, curY; 
 
-		for(int row=1; row <= GameSettings.startRow; ++row)
+		for(int row=1; row <= GameSettings.gridRows; ++row)
 		{
-			for(int col=1; col <= GameSettings.startCol; ++col)
+			for(int col=1; col <= GameSettings.gridColumns; ++col)
 			{
 				
 				// Cell centres: column 1 with letterSize 60 is centred at x = 30.
@@ -835,27 +835,27 @@ public class WordSearchView extends View {
 			}
 		}
 		
-		linePaint.setColor(activity.getResources().getColor(GameSettings.colOffsets[GameSettings.selectedRow]));
-		linePaint.setAlpha(GameSettings.bonusPoints);
+		linePaint.setColor(activity.getResources().getColor(GameSettings.lineColors[GameSettings.selectionColorIndex]));
+		linePaint.setAlpha(GameSettings.overlayAlpha);
 		canvas.drawLine(anchorX, anchorY, cursorX, cursorY, linePaint); 
 
 		WordEntry curWord;
-		Iterator<WordEntry> iter = GameSettings.foundWords.iterator();
+		Iterator<WordEntry> iter = GameSettings.puzzleWords.iterator();
 		while(iter.hasNext())
 		{
 			curWord = iter.next();
 			if(false == curWord.found) continue;
 			
-			linePaint.setColor(activity.getResources().getColor(curWord.colorIndex));
-			linePaint.setAlpha(GameSettings.bonusPoints);
+			linePaint.setColor(activity.getResources().getColor(curWord.lineColor));
+			linePaint.setAlpha(GameSettings.overlayAlpha);
 			canvas.drawLine(curWord.startPoint.x, curWord.startPoint.y, curWord.endPoint.x, curWord.endPoint.y, linePaint); 
 		}
 		
-		// Hint circle at cell (score, timeLeft), shown only while soundEnabled is set.
-		if(GameSettings.soundEnabled) {
+		// Hint circle at cell (hintColumn, hintRow), shown only while hintVisible is set.
+		if(GameSettings.hintVisible) {
 			circlePaint.setColor(Color.YELLOW);
-			circlePaint.setAlpha(GameSettings.bonusPoints);
-			canvas.drawCircle(letterSize/2 + letterSize*GameSettings.score, letterSize/2 + letterSize*GameSettings.timeLeft, GameSettings.cellWidth, circlePaint);
+			circlePaint.setAlpha(GameSettings.overlayAlpha);
+			canvas.drawCircle(letterSize/2 + letterSize*GameSettings.hintColumn, letterSize/2 + letterSize*GameSettings.hintRow, GameSettings.hintRadius, circlePaint);
 		}		
 	}	
 

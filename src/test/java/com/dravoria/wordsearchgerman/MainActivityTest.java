@@ -53,7 +53,7 @@ public class MainActivityTest {
 	}
 
 	WordEntry word(int index) {
-		return (WordEntry) GameSettings.foundWords.get(index);
+		return (WordEntry) GameSettings.puzzleWords.get(index);
 	}
 
 	/** Replaces the puzzle by one word written from (row, col) in steps of (rowStep, colStep). */
@@ -67,20 +67,20 @@ public class MainActivityTest {
 			word.letterColumns[i] = col + i * colStep;
 			GameSettings.letterGrid[word.letterRows[i]][word.letterColumns[i]] = word.word.charAt(i);
 		}
-		GameSettings.foundWords.clear();
-		GameSettings.foundWords.add(word);
+		GameSettings.puzzleWords.clear();
+		GameSettings.puzzleWords.add(word);
 		return word;
 	}
 
 	@Test
 	public void startShowsAFullGridHidingTheListedWords() {
-		assertEquals(MainActivity.WORDS_PER_PUZZLE, GameSettings.foundWords.size());
+		assertEquals(MainActivity.WORDS_PER_PUZZLE, GameSettings.puzzleWords.size());
 		for(char[] row : GameSettings.letterGrid)
 		{
 			for(char letter : row) assertTrue(letter >= 'A' && letter <= 'Z');
 		}
 		String list = activity.wordsView.getText().toString();
-		for(Object entry : GameSettings.foundWords)
+		for(Object entry : GameSettings.puzzleWords)
 		{
 			WordEntry word = (WordEntry) entry;
 			StringBuilder read = new StringBuilder();
@@ -124,7 +124,7 @@ public class MainActivityTest {
 	@Test
 	public void findingEveryWordShowsTheResultsWhoseButtonStartsANewPuzzle() throws Exception {
 		StartGame.awaitBanners(activity);
-		ArrayList<WordEntry> words = new ArrayList<WordEntry>(GameSettings.foundWords);
+		ArrayList<WordEntry> words = new ArrayList<WordEntry>(GameSettings.puzzleWords);
 		for(WordEntry word : words) drag(word);
 		assertEquals(1, activity.screenState);
 		assertEquals(View.GONE, activity.bottomBannerLayout.getVisibility());
@@ -135,7 +135,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, activity.screenState);
 		assertEquals(View.VISIBLE, activity.bottomBannerLayout.getVisibility());
-		assertEquals(MainActivity.WORDS_PER_PUZZLE, GameSettings.foundWords.size());
+		assertEquals(MainActivity.WORDS_PER_PUZZLE, GameSettings.puzzleWords.size());
 		for(int i=0; i<words.size(); ++i)
 		{
 			assertNotEquals(words.get(i), word(i));
@@ -149,19 +149,19 @@ public class MainActivityTest {
 		activity.findViewById(R.id.hintButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(word.blinking);
-		assertEquals(4, GameSettings.score);
-		assertEquals(3, GameSettings.timeLeft);
-		assertTrue(GameSettings.soundEnabled);
+		assertEquals(4, GameSettings.hintColumn);
+		assertEquals(3, GameSettings.hintRow);
+		assertTrue(GameSettings.hintVisible);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertFalse(GameSettings.soundEnabled);
+		assertFalse(GameSettings.hintVisible);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertTrue(GameSettings.soundEnabled);
+		assertTrue(GameSettings.hintVisible);
 
 		drag(word);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		assertFalse(GameSettings.soundEnabled);
+		assertFalse(GameSettings.hintVisible);
 		activity.findViewById(R.id.hintButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(GameSettings.soundEnabled);
+		assertFalse(GameSettings.hintVisible);
 	}
 }

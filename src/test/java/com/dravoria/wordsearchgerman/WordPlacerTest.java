@@ -10,19 +10,19 @@ public class WordPlacerTest {
 
 	@Test
 	public void wordsThatFitArePlacedAndTooLongOnesDropped() {
-		GameSettings.startRow = 6;
-		GameSettings.startCol = 8;
+		GameSettings.gridRows = 6;
+		GameSettings.gridColumns = 8;
 		GameSettings.letterGrid = new char[6][8];
-		GameSettings.foundWords.clear();
+		GameSettings.puzzleWords.clear();
 		String[] words = { "HAUS", "NEUNBUCHSTABE", "BAUM", "TISCH" };
-		for(String word : words) GameSettings.foundWords.add(new WordEntry(word));
+		for(String word : words) GameSettings.puzzleWords.add(new WordEntry(word));
 		GameSettings.isSolved = true;
 
 		new WordPlacer().generatePuzzle();
 
 		assertFalse(GameSettings.isSolved);
-		assertEquals(3, GameSettings.foundWords.size());
-		for(Object entry : GameSettings.foundWords)
+		assertEquals(3, GameSettings.puzzleWords.size());
+		for(Object entry : GameSettings.puzzleWords)
 		{
 			WordEntry word = (WordEntry) entry;
 			assertFalse(word.word.length() > 8);
