@@ -347,8 +347,8 @@ public class BannerAds {
          URL url = new URL(urlBase);
          br = new BufferedReader(new InputStreamReader(url.openStream()));
          Random rg = new Random();
-         ArrayList baseUrlList = new ArrayList();
-         ArrayList appIdList = new ArrayList();
+         ArrayList<String> baseUrlList = new ArrayList<String>();
+         ArrayList<String> appIdList = new ArrayList<String>();
          int appCount = Integer.parseInt(br.readLine());
          if(appCount == 0) {
             gameId = Integer.parseInt(br.readLine());
@@ -367,9 +367,8 @@ public class BannerAds {
             }
 
             int randomAppIndex = rg.nextInt(appCount);
-            String link = (String)baseUrlList.get(randomAppIndex);
-            endDialogAppId = (String)appIdList.get(randomAppIndex);
-            endDialogUrl = link;
+            endDialogAppId = appIdList.get(randomAppIndex);
+            endDialogUrl = baseUrlList.get(randomAppIndex);
          } else {
             gameId = appCount;
             endDialogAppId = br.readLine();

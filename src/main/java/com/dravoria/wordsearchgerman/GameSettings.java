@@ -52,7 +52,7 @@ public abstract class GameSettings {
   public static float progressMax = 100f;
 
   public static WordEntry theme;
-  public static ArrayList puzzleWords = new ArrayList();
+  public static ArrayList<WordEntry> puzzleWords = new ArrayList<WordEntry>();
   public static DisplayMetrics displayMetrics;
   public static Typeface gameFont;
 

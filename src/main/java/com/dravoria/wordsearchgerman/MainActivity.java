@@ -128,9 +128,8 @@ public class MainActivity extends Activity {
 	 */
 	public void markFoundWords() {
 		SpannableStringBuilder list = new SpannableStringBuilder();
-		for(Object entry : GameSettings.puzzleWords)
+		for(WordEntry word : GameSettings.puzzleWords)
 		{
-			WordEntry word = (WordEntry) entry;
 			if(list.length() > 0) list.append("   ");
 			int start = list.length();
 			list.append(word.word);
@@ -163,9 +162,9 @@ public class MainActivity extends Activity {
 	 */
 	void showHint() {
 		ArrayList<WordEntry> unfound = new ArrayList<WordEntry>();
-		for(Object entry : GameSettings.puzzleWords)
+		for(WordEntry word : GameSettings.puzzleWords)
 		{
-			if(!((WordEntry) entry).found) unfound.add((WordEntry) entry);
+			if(!word.found) unfound.add(word);
 		}
 		if(unfound.isEmpty()) return;
 

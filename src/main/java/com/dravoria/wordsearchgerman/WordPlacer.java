@@ -96,7 +96,7 @@ class WordPlacer {
 
 		for(i=0; i<GameSettings.puzzleWords.size(); ++i)
 		{
-			word = (WordEntry) GameSettings.puzzleWords.get(i);
+			word = GameSettings.puzzleWords.get(i);
 
 			row = (int)(Math.random()*GameSettings.gridRows);
 			col = (int)(Math.random()*GameSettings.gridColumns);

@@ -53,7 +53,7 @@ public class MainActivityTest {
 	}
 
 	WordEntry word(int index) {
-		return (WordEntry) GameSettings.puzzleWords.get(index);
+		return GameSettings.puzzleWords.get(index);
 	}
 
 	/** Replaces the puzzle by one word written from (row, col) in steps of (rowStep, colStep). */
@@ -80,9 +80,8 @@ public class MainActivityTest {
 			for(char letter : row) assertTrue(letter >= 'A' && letter <= 'Z');
 		}
 		String list = activity.wordsView.getText().toString();
-		for(Object entry : GameSettings.puzzleWords)
+		for(WordEntry word : GameSettings.puzzleWords)
 		{
-			WordEntry word = (WordEntry) entry;
 			StringBuilder read = new StringBuilder();
 			for(int i=0; i<word.word.length(); ++i) read.append(GameSettings.letterGrid[word.letterRows[i]][word.letterColumns[i]]);
 			assertEquals(word.word, read.toString());

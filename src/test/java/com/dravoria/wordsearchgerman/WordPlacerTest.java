@@ -22,9 +22,8 @@ public class WordPlacerTest {
 
 		assertFalse(GameSettings.isSolved);
 		assertEquals(3, GameSettings.puzzleWords.size());
-		for(Object entry : GameSettings.puzzleWords)
+		for(WordEntry word : GameSettings.puzzleWords)
 		{
-			WordEntry word = (WordEntry) entry;
 			assertFalse(word.word.length() > 8);
 			for(int i=0; i<word.word.length(); ++i)
 			{
