@@ -1,5 +1,6 @@
 package com.dravoria.wordsearchgerman;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -105,7 +106,7 @@ public class BannerAds {
             ex.setRequestMethod("GET");
             ex.connect();
             int response = ex.getResponseCode();
-            if(response == 200) {
+            if(response == HttpURLConnection.HTTP_OK) {
                in = ex.getInputStream();
             }
          } catch (Exception e) {
@@ -120,8 +121,8 @@ public class BannerAds {
       try {
 
          Intent e = new Intent();
-         e.setAction("android.intent.action.VIEW");
-         e.addCategory("android.intent.category.BROWSABLE");
+         e.setAction(Intent.ACTION_VIEW);
+         e.addCategory(Intent.CATEGORY_BROWSABLE);
          e.setData(Uri.parse(link));
          this.activity.startActivity(e);
 
@@ -134,50 +135,50 @@ public class BannerAds {
    public void showBanner(int n) {
       if(n == 1) {
          if(this.firstImageView != null) {
-            this.firstImageView.setVisibility(0);
+            this.firstImageView.setVisibility(View.VISIBLE);
          }
 
          if(this.secondImageView != null) {
-            this.secondImageView.setVisibility(8);
+            this.secondImageView.setVisibility(View.GONE);
          }
 
          if(this.thirdImageView == null) {
             return;
          }
 
-         this.thirdImageView.setVisibility(8);
+         this.thirdImageView.setVisibility(View.GONE);
       } else if(n == 2) {
          if(this.firstImageView != null) {
-            this.firstImageView.setVisibility(8);
+            this.firstImageView.setVisibility(View.GONE);
          }
 
          if(this.secondImageView != null) {
-            this.secondImageView.setVisibility(0);
+            this.secondImageView.setVisibility(View.VISIBLE);
          }
 
          if(this.thirdImageView == null) {
             return;
          }
 
-         this.thirdImageView.setVisibility(8);
+         this.thirdImageView.setVisibility(View.GONE);
       } else if(n == 3) {
          if(this.firstImageView != null) {
-            this.firstImageView.setVisibility(8);
+            this.firstImageView.setVisibility(View.GONE);
          }
 
          if(this.secondImageView != null) {
-            this.secondImageView.setVisibility(8);
+            this.secondImageView.setVisibility(View.GONE);
          }
 
          if(this.thirdImageView != null) {
-            this.thirdImageView.setVisibility(0);
+            this.thirdImageView.setVisibility(View.VISIBLE);
          }
       }
 
    }
 
    public boolean isNetworkAvailable() {
-      ConnectivityManager connectivityManager = (ConnectivityManager)this.activity.getSystemService("connectivity");
+      ConnectivityManager connectivityManager = (ConnectivityManager)this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
       return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
    }
@@ -210,17 +211,17 @@ public class BannerAds {
             BannerAds.this.openLink(BannerAds.this.thirdLink);
          }
       });
-      LayoutParams lytParamsRoot = new LayoutParams(-1, adSize + adSize / 4);
-      lytParamsRoot.addRule(12);
+      LayoutParams lytParamsRoot = new LayoutParams(LayoutParams.MATCH_PARENT, adSize + adSize / 4);
+      lytParamsRoot.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       LayoutParams lytParamsA = new LayoutParams(adSize, adSize);
-      lytParamsA.addRule(10);
-      lytParamsA.addRule(9);
+      lytParamsA.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      lytParamsA.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       LayoutParams lytParamsB = new LayoutParams(adSize, adSize);
-      lytParamsB.addRule(14);
-      lytParamsB.addRule(10);
+      lytParamsB.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      lytParamsB.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       LayoutParams lytParamsC = new LayoutParams(adSize, adSize);
-      lytParamsC.addRule(10);
-      lytParamsC.addRule(11);
+      lytParamsC.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      lytParamsC.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       this.activity.bottomBannerLayout.setLayoutParams(lytParamsRoot);
       a.setLayoutParams(lytParamsA);
       b.setLayoutParams(lytParamsB);
@@ -245,8 +246,8 @@ public class BannerAds {
             }
          });
          LayoutParams lytParamsA = new LayoutParams(adSize * 5, adSize);
-         lytParamsA.addRule(10);
-         lytParamsA.addRule(14);
+         lytParamsA.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+         lytParamsA.addRule(RelativeLayout.CENTER_HORIZONTAL);
          this.firstImageView.setLayoutParams(lytParamsA);
       }
 
@@ -260,8 +261,8 @@ public class BannerAds {
             }
          });
          LayoutParams lytParamsB = new LayoutParams(adSize * 5, adSize);
-         lytParamsB.addRule(10);
-         lytParamsB.addRule(14);
+         lytParamsB.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+         lytParamsB.addRule(RelativeLayout.CENTER_HORIZONTAL);
          this.secondImageView.setLayoutParams(lytParamsB);
       }
 
@@ -275,27 +276,27 @@ public class BannerAds {
             }
          });
          LayoutParams lytParamsC = new LayoutParams(adSize * 5, adSize);
-         lytParamsC.addRule(10);
-         lytParamsC.addRule(14);
+         lytParamsC.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+         lytParamsC.addRule(RelativeLayout.CENTER_HORIZONTAL);
          this.thirdImageView.setLayoutParams(lytParamsC);
       }
 
-      LayoutParams layout_description = new LayoutParams(-1, adSize + adSize / 4);
-      layout_description.addRule(12);
+      LayoutParams layout_description = new LayoutParams(LayoutParams.MATCH_PARENT, adSize + adSize / 4);
+      layout_description.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       this.activity.bottomBannerLayout.setLayoutParams(layout_description);
       if(this.firstImageView != null) {
          this.activity.bottomBannerLayout.addView(this.firstImageView);
-         this.firstImageView.setVisibility(0);
+         this.firstImageView.setVisibility(View.VISIBLE);
       }
 
       if(this.secondImageView != null) {
          this.activity.bottomBannerLayout.addView(this.secondImageView);
-         this.secondImageView.setVisibility(8);
+         this.secondImageView.setVisibility(View.GONE);
       }
 
       if(this.thirdImageView != null) {
          this.activity.bottomBannerLayout.addView(this.thirdImageView);
-         this.thirdImageView.setVisibility(8);
+         this.thirdImageView.setVisibility(View.GONE);
       }
 
       root.addView(this.activity.bottomBannerLayout);
@@ -372,7 +373,7 @@ public class BannerAds {
          } else {
             gameId = appCount;
             endDialogAppId = br.readLine();
-            endDialogUrl = String.valueOf(marketUrl) + endDialogAppId;
+            endDialogUrl = marketUrl + endDialogAppId;
          }
       } catch (Exception e) {
          // a config that can't be read keeps the stored score code, and with it the player's choice
@@ -400,9 +401,9 @@ public class BannerAds {
          this.firstAppId = reader.readLine();
          this.secondAppId = reader.readLine();
          this.thirdAppId = reader.readLine();
-         this.firstLink = String.valueOf(marketUrl) + this.firstAppId + "&rdid=" + this.firstAppId;
-         this.secondLink = String.valueOf(marketUrl) + this.secondAppId + "&rdid=" + this.secondAppId;
-         this.thirdLink = String.valueOf(marketUrl) + this.thirdAppId + "&rdid=" + this.thirdAppId;
+         this.firstLink = marketUrl + this.firstAppId + "&rdid=" + this.firstAppId;
+         this.secondLink = marketUrl + this.secondAppId + "&rdid=" + this.secondAppId;
+         this.thirdLink = marketUrl + this.thirdAppId + "&rdid=" + this.thirdAppId;
          String linesRead = reader.readLine();
          if(linesRead != null) {
             if(linesRead.equals("1")) {
@@ -488,7 +489,7 @@ public class BannerAds {
             }
 
             if(BannerAds.this.activity.screenState > 0) {
-               BannerAds.this.activity.bottomBannerLayout.setVisibility(8);
+               BannerAds.this.activity.bottomBannerLayout.setVisibility(View.GONE);
             }
 
             if(BannerAds.gameId != BannerAds.this.activity.getScoreCode()) {
