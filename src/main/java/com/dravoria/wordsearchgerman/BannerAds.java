@@ -449,7 +449,7 @@ public class BannerAds {
       this.detectMarketApp();
    }
 
-   private class LoadConfigTask extends AsyncTask {
+   private class LoadConfigTask extends AsyncTask<Void, Void, Void> {
       private LoadConfigTask() {}
 
       @Override
@@ -457,7 +457,8 @@ public class BannerAds {
 
       }
 
-      protected Void loadInBackground(Void ... noParam) {
+      @Override
+      protected Void doInBackground(Void ... noParam) {
          if(BannerAds.this.isNetworkAvailable()) {
             BannerAds.this.loadBannerConfig();
             BannerAds.this.loadBannerImages();
@@ -469,16 +470,7 @@ public class BannerAds {
       }
 
       @Override
-      protected Object doInBackground(Object[] objects) {
-         return loadInBackground((Void[]) objects);
-      }
-
-      @Override
-      protected void onPostExecute(Object o) {
-         applyLoadedConfig((Void) o);
-      }
-
-      protected void applyLoadedConfig(Void noResult) {
+      protected void onPostExecute(Void noResult) {
          if(BannerAds.this.isNetworkAvailable()) {
 
             if(BannerAds.this.bannerCount > 0) {
