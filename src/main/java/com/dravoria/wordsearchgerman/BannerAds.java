@@ -35,9 +35,9 @@ public class BannerAds {
    public static String packageName = "com.dravoria.wordsearchgerman";
    public static String endDialogAppId;
    public static String endDialogUrl;
-   Bitmap topBanner;
-   Bitmap middleBanner;
-   Bitmap bottomBanner;
+   Bitmap firstBanner;
+   Bitmap secondBanner;
+   Bitmap thirdBanner;
    String firstAppId = "";
    String secondAppId;
    String thirdAppId;
@@ -100,14 +100,14 @@ public class BannerAds {
          throw new IOException("Not an HTTP connection");
       } else {
          try {
-            HttpURLConnection ex = (HttpURLConnection)conn;
-            ex.setAllowUserInteraction(false);
-            ex.setInstanceFollowRedirects(true);
-            ex.setRequestMethod("GET");
-            ex.connect();
-            int response = ex.getResponseCode();
+            HttpURLConnection httpConn = (HttpURLConnection)conn;
+            httpConn.setAllowUserInteraction(false);
+            httpConn.setInstanceFollowRedirects(true);
+            httpConn.setRequestMethod("GET");
+            httpConn.connect();
+            int response = httpConn.getResponseCode();
             if(response == HttpURLConnection.HTTP_OK) {
-               in = ex.getInputStream();
+               in = httpConn.getInputStream();
             }
          } catch (Exception e) {
             throw new IOException("Error connecting");
@@ -120,11 +120,11 @@ public class BannerAds {
    public void openLink(String link) {
       try {
 
-         Intent e = new Intent();
-         e.setAction(Intent.ACTION_VIEW);
-         e.addCategory(Intent.CATEGORY_BROWSABLE);
-         e.setData(Uri.parse(link));
-         this.activity.startActivity(e);
+         Intent intent = new Intent();
+         intent.setAction(Intent.ACTION_VIEW);
+         intent.addCategory(Intent.CATEGORY_BROWSABLE);
+         intent.setData(Uri.parse(link));
+         this.activity.startActivity(intent);
 
       } catch (Exception ignored) {
 
@@ -188,11 +188,11 @@ public class BannerAds {
       this.activity.bottomBannerLayout = new RelativeLayout(this.activity);
       this.activity.bottomBannerLayout.setPadding(adSize / 2, 0, adSize / 2, adSize / 4);
       ImageView a = new ImageView(this.activity);
-      a.setImageBitmap(this.topBanner);
+      a.setImageBitmap(this.firstBanner);
       ImageView b = new ImageView(this.activity);
-      b.setImageBitmap(this.middleBanner);
+      b.setImageBitmap(this.secondBanner);
       ImageView c = new ImageView(this.activity);
-      c.setImageBitmap(this.bottomBanner);
+      c.setImageBitmap(this.thirdBanner);
       a.setOnClickListener(new OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -238,7 +238,7 @@ public class BannerAds {
       this.activity.bottomBannerLayout.setPadding(adSize / 2, 0, adSize / 2, adSize / 4);
       if(this.bannerCount > 0) {
          this.firstImageView = new ImageView(this.activity);
-         this.firstImageView.setImageBitmap(this.topBanner);
+         this.firstImageView.setImageBitmap(this.firstBanner);
          this.firstImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,7 +253,7 @@ public class BannerAds {
 
       if(this.bannerCount > 1) {
          this.secondImageView = new ImageView(this.activity);
-         this.secondImageView.setImageBitmap(this.middleBanner);
+         this.secondImageView.setImageBitmap(this.secondBanner);
          this.secondImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -268,7 +268,7 @@ public class BannerAds {
 
       if(this.bannerCount > 2) {
          this.thirdImageView = new ImageView(this.activity);
-         this.thirdImageView.setImageBitmap(this.bottomBanner);
+         this.thirdImageView.setImageBitmap(this.thirdBanner);
          this.thirdImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,9 +281,9 @@ public class BannerAds {
          this.thirdImageView.setLayoutParams(lytParamsC);
       }
 
-      LayoutParams layout_description = new LayoutParams(LayoutParams.MATCH_PARENT, adSize + adSize / 4);
-      layout_description.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-      this.activity.bottomBannerLayout.setLayoutParams(layout_description);
+      LayoutParams lytParamsRoot = new LayoutParams(LayoutParams.MATCH_PARENT, adSize + adSize / 4);
+      lytParamsRoot.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      this.activity.bottomBannerLayout.setLayoutParams(lytParamsRoot);
       if(this.firstImageView != null) {
          this.activity.bottomBannerLayout.addView(this.firstImageView);
          this.firstImageView.setVisibility(View.VISIBLE);
@@ -308,21 +308,21 @@ public class BannerAds {
       }
 
       if(this.bannerCount == 0) {
-         this.topBanner = this.downloadBitmap(this.baseUrl + this.firstAppId + ".png");
-         this.middleBanner = this.downloadBitmap(this.baseUrl + this.secondAppId + ".png");
-         this.bottomBanner = this.downloadBitmap(this.baseUrl + this.thirdAppId + ".png");
+         this.firstBanner = this.downloadBitmap(this.baseUrl + this.firstAppId + ".png");
+         this.secondBanner = this.downloadBitmap(this.baseUrl + this.secondAppId + ".png");
+         this.thirdBanner = this.downloadBitmap(this.baseUrl + this.thirdAppId + ".png");
       }
 
       if(this.bannerCount > 0) {
-         this.topBanner = this.downloadBitmap(this.baseUrl + this.firstAppId + "_banner.png");
+         this.firstBanner = this.downloadBitmap(this.baseUrl + this.firstAppId + "_banner.png");
       }
 
       if(this.bannerCount > 1) {
-         this.middleBanner = this.downloadBitmap(this.baseUrl + this.secondAppId + "_banner.png");
+         this.secondBanner = this.downloadBitmap(this.baseUrl + this.secondAppId + "_banner.png");
       }
 
       if(this.bannerCount > 2) {
-         this.bottomBanner = this.downloadBitmap(this.baseUrl + this.thirdAppId + "_banner.png");
+         this.thirdBanner = this.downloadBitmap(this.baseUrl + this.thirdAppId + "_banner.png");
       }
 
    }
@@ -340,12 +340,12 @@ public class BannerAds {
    // A first line of 0 means: game id, a skipped line, a count, then that many links followed by that many app ids;
    // any other first line is the game id itself, followed by a single app id.
    public void loadDialogConfig() {
-      String urlBase = this.endDialogBaseUrl + this.configFileName;
+      String configUrl = this.endDialogBaseUrl + this.configFileName;
 
       BufferedReader br = null;
 
       try {
-         URL url = new URL(urlBase);
+         URL url = new URL(configUrl);
          br = new BufferedReader(new InputStreamReader(url.openStream()));
          Random rg = new Random();
          ArrayList<String> baseUrlList = new ArrayList<String>();
@@ -391,12 +391,12 @@ public class BannerAds {
    }
 
    public void loadBannerConfig() {
-      String urlBase = this.baseUrl + this.configFileName;
+      String configUrl = this.baseUrl + this.configFileName;
 
       BufferedReader reader = null;
 
       try {
-         URL url = new URL(urlBase);
+         URL url = new URL(configUrl);
          reader = new BufferedReader(new InputStreamReader(url.openStream()));
          this.firstAppId = reader.readLine();
          this.secondAppId = reader.readLine();
@@ -404,23 +404,23 @@ public class BannerAds {
          this.firstLink = marketUrl + this.firstAppId + "&rdid=" + this.firstAppId;
          this.secondLink = marketUrl + this.secondAppId + "&rdid=" + this.secondAppId;
          this.thirdLink = marketUrl + this.thirdAppId + "&rdid=" + this.thirdAppId;
-         String linesRead = reader.readLine();
-         if(linesRead != null) {
-            if(linesRead.equals("1")) {
+         String line = reader.readLine();
+         if(line != null) {
+            if(line.equals("1")) {
                this.bannerCount = 1;
-            } else if(linesRead.equals("2")) {
+            } else if(line.equals("2")) {
                this.bannerCount = 2;
-            } else if(linesRead.equals("3")) {
+            } else if(line.equals("3")) {
                this.bannerCount = 3;
             }
 
             if(this.bannerCount > 0) {
                this.rotateSeconds = Integer.parseInt(reader.readLine());
-               linesRead = reader.readLine();
+               line = reader.readLine();
             }
 
             // "0" means explicit links follow instead of the market links
-            if(linesRead != null && linesRead.equals("0")) {
+            if(line != null && line.equals("0")) {
                this.firstLink = reader.readLine();
                this.secondLink = reader.readLine();
                this.thirdLink = reader.readLine();
