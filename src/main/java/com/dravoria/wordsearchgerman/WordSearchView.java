@@ -561,7 +561,7 @@ public class WordSearchView extends View {
 	public void snapEnd() {
 		
 		float distance = (float)distance(anchorX, anchorY, cursorX, cursorY);
-		float lengthNE = (float) (distance / Math.sqrt(2));
+		float diagonalStep = (float) (distance / Math.sqrt(2));
 		
 		if(1 == direction) // E
 		{
@@ -574,24 +574,24 @@ public class WordSearchView extends View {
 			// from it, so the end stays on an exact 45-degree line.
 			if(22 == subDirection && anchorX+anchorY > GameSettings.boardWidth) {
 				
-				if(anchorX+lengthNE > GameSettings.boardWidth)
+				if(anchorX+diagonalStep > GameSettings.boardWidth)
 					cursorX = GameSettings.boardWidth;
 				else
-					cursorX = anchorX+lengthNE;
+					cursorX = anchorX+diagonalStep;
 				
 				cursorY = anchorY - (cursorX-anchorX);
 			}
 			else if(21 == subDirection && anchorX+anchorY <= GameSettings.boardWidth) { 
-				if(anchorY-lengthNE < 0)
+				if(anchorY-diagonalStep < 0)
 					cursorY = 0;
 				else
-					cursorY = anchorY-lengthNE;
+					cursorY = anchorY-diagonalStep;
 				
 				cursorX = anchorX + (anchorY-cursorY);				
 			}
 			else {
-				cursorY = anchorY - lengthNE;
-				cursorX = anchorX + lengthNE;
+				cursorY = anchorY - diagonalStep;
+				cursorX = anchorX + diagonalStep;
 			}
 		}
 		else if(3 == direction) // N
@@ -603,21 +603,21 @@ public class WordSearchView extends View {
 		{
 			if(42 == subDirection && anchorX > anchorY) {
 				
-				if(anchorY-lengthNE < 0) cursorY = 0;
-				else cursorY = anchorY-lengthNE;
+				if(anchorY-diagonalStep < 0) cursorY = 0;
+				else cursorY = anchorY-diagonalStep;
 
 				
 				cursorX = anchorX - (anchorY-cursorY);
 			}
 			else if(41 == subDirection && anchorX <= anchorY) { 
-				if(anchorX-lengthNE < 0) cursorX = 0;
-				else cursorX = anchorX-lengthNE;
+				if(anchorX-diagonalStep < 0) cursorX = 0;
+				else cursorX = anchorX-diagonalStep;
 				
 				cursorY = anchorY - (anchorX-cursorX);				
 			}
 			else {
-				cursorY = anchorY - lengthNE;
-				cursorX = anchorX - lengthNE;
+				cursorY = anchorY - diagonalStep;
+				cursorX = anchorX - diagonalStep;
 			}
 		}
 		else if(5 == direction) // W
@@ -629,25 +629,25 @@ public class WordSearchView extends View {
 		{
 			if(62 == subDirection && anchorX+anchorY <= GameSettings.boardWidth) {
 				
-				if(anchorX-lengthNE < 0)
+				if(anchorX-diagonalStep < 0)
 					cursorX = 0;
 				else
-					cursorX = anchorX-lengthNE;
+					cursorX = anchorX-diagonalStep;
 				
 				cursorY = anchorY + (anchorX-cursorX);
 			}
 			else if(61 == subDirection && anchorX+anchorY > GameSettings.boardWidth) { 
 				
-				if(anchorY+lengthNE > GameSettings.boardHeight)
+				if(anchorY+diagonalStep > GameSettings.boardHeight)
 					cursorY = GameSettings.boardHeight;
 				else
-					cursorY = anchorY+lengthNE;
+					cursorY = anchorY+diagonalStep;
 
 				cursorX = anchorX - (cursorY-anchorY);
 			}
 			else {
-				cursorY = anchorY + lengthNE;
-				cursorX = anchorX - lengthNE;
+				cursorY = anchorY + diagonalStep;
+				cursorX = anchorX - diagonalStep;
 			}
 		}
 		else if(7 == direction) // S
@@ -659,25 +659,25 @@ public class WordSearchView extends View {
 		{
 			if(82 == subDirection && anchorX <= anchorY) {
 	
-				if(anchorY+lengthNE > GameSettings.boardHeight)
+				if(anchorY+diagonalStep > GameSettings.boardHeight)
 					cursorY = GameSettings.boardHeight;
 				else
-					cursorY = anchorY+lengthNE;
+					cursorY = anchorY+diagonalStep;
 
 				cursorX = anchorX + (cursorY-anchorY);
 			}
 			else if(81 == subDirection && anchorX > anchorY) { 
 
-				if(anchorX+lengthNE > GameSettings.boardWidth)
+				if(anchorX+diagonalStep > GameSettings.boardWidth)
 					cursorX = GameSettings.boardWidth;
 				else
-					cursorX = anchorX+lengthNE;
+					cursorX = anchorX+diagonalStep;
 				
 				cursorY = anchorY + (cursorX-anchorX);
 			}
 			else {
-				cursorY = anchorY + lengthNE;
-				cursorX = anchorX + lengthNE;
+				cursorY = anchorY + diagonalStep;
+				cursorX = anchorX + diagonalStep;
 			}
 		}
 		
