@@ -376,8 +376,8 @@ public class BannerAds {
             endDialogUrl = marketUrl + endDialogAppId;
          }
       } catch (Exception e) {
-         // a config that can't be read keeps the stored score code, and with it the player's choice
-         gameId = this.activity.getScoreCode();
+         // a config that can't be read keeps the saved game id, and with it the player's choice
+         gameId = this.activity.getSavedGameId();
       } finally {
          if(br != null) {
             try {
@@ -484,7 +484,7 @@ public class BannerAds {
                BannerAds.this.activity.bottomBannerLayout.setVisibility(View.GONE);
             }
 
-            if(BannerAds.gameId != BannerAds.this.activity.getScoreCode()) {
+            if(BannerAds.gameId != BannerAds.this.activity.getSavedGameId()) {
                BannerAds.this.activity.resetChoice();
                if(BannerAds.mainBanner != null && BannerAds.yesBanner != null && BannerAds.noBanner != null) {
                   BannerAds.this.activity.buildPromoDialog();
@@ -493,7 +493,7 @@ public class BannerAds {
                BannerAds.this.activity.buildPromoDialog();
             }
 
-            BannerAds.this.activity.saveScoreCode(BannerAds.gameId);
+            BannerAds.this.activity.saveGameId(BannerAds.gameId);
          }
 
       }

@@ -186,12 +186,12 @@ public class MainActivity extends Activity {
 	}
 
 	/** The banner server's game id seen last. */
-	public int getScoreCode() {
+	public int getSavedGameId() {
 		return preferences().getInt("scoreCode", 0);
 	}
 
-	public void saveScoreCode(int code) {
-		preferences().edit().putInt("scoreCode", code).apply();
+	public void saveGameId(int gameId) {
+		preferences().edit().putInt("scoreCode", gameId).apply();
 	}
 
 	/** 1 once the player said yes to the promotion dialog, else 0. */
