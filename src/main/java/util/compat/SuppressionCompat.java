@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public class SuppressionCompat extends PlatformImplementations {
    private final boolean isSdkAtLeast(int minLevel) {
-      Integer sdkVersion = SuppressionCompat.SdkVersion.sdkLevel;
-      return sdkVersion == null || sdkVersion.intValue() >= minLevel;
+      Integer sdkVersion = SdkVersion.sdkLevel;
+      return sdkVersion == null || sdkVersion >= minLevel;
    }
 
    @Override
@@ -22,7 +22,7 @@ public class SuppressionCompat extends PlatformImplementations {
    }
 
    private static final class SdkVersion {
-      public static final SuppressionCompat.SdkVersion instance = new SuppressionCompat.SdkVersion();
+      public static final SdkVersion instance = new SdkVersion();
       public static final Integer sdkLevel;
 
       static {

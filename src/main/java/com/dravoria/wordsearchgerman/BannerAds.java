@@ -441,7 +441,7 @@ public class BannerAds {
    }
 
    public void startLoading() {
-      (new BannerAds.LoadConfigTask()).execute(new Void[]{null, null, null});
+      (new LoadConfigTask()).execute(new Void[]{null, null, null});
    }
 
    public BannerAds(MainActivity mainActivity) {
