@@ -383,7 +383,6 @@ public class BannerAds {
             try {
                br.close();
             } catch (IOException ignored) {
-               ;
             }
          }
       }
@@ -427,13 +426,11 @@ public class BannerAds {
             }
          }
       } catch (Exception ignored) {
-         ;
       } finally {
          if(reader != null) {
             try {
                reader.close();
             } catch (IOException ignored) {
-               ;
             }
          }
       }
